@@ -80,10 +80,9 @@ public class BrowserActivity extends Activity {
                     }
                 });
                 FrameLayout.LayoutParams backLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // The cast truncates density before the multiply: at density 2.75 this gives 2 *
-                // 22 = 44 px, at 3.0 it gives 66 px.
-                backLayoutParams.leftMargin = (int) getResources().getDisplayMetrics().density * 22;
-                backLayoutParams.topMargin = (int) getResources().getDisplayMetrics().density * 32;
+                // 22 dp and 32 dp in pixels: at density 2.75 the left margin is 60 px.
+                backLayoutParams.leftMargin = (int) (getResources().getDisplayMetrics().density * 22);
+                backLayoutParams.topMargin = (int) (getResources().getDisplayMetrics().density * 32);
                 backLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                 backView.setLayoutParams(backLayoutParams);
                 content.addView(backView);

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the ad mediation SDK (an outside ad service, not rebuilt): only what the ad
+ * layer calls, answering on the main looper as a real SDK would, with no network.
+ */
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * What a load asks for, and where a banner, template or splash ad shows.
+ */
+public class MMAdConfig {
+    public boolean supportDeeplink;
+    public int imageWidth;
+    public int imageHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public int adCount = 1;
+    public int rewardCount;
+    public String rewardName;
+    public String userId;
+
+    private Activity activity;
+    private ViewGroup container;
+
+    public void setInsertActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setRewardVideoActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setBannerActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setSplashActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setBannerContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setTemplateContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setSplashContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public ViewGroup getContainer() {
+        return container;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad mediation SDK (an outside ad service, not rebuilt): only what the ad
+ * layer calls, answering on the main looper as a real SDK would, with no network.
+ */
+package com.xiaomi.ad.mediation.internal.config;
+
+public interface IMediationConfigInitListener {
+    void onSuccess();
+
+    void onFailed(int code);
+}
