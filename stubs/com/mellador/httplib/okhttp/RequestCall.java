@@ -60,7 +60,7 @@ public class RequestCall {
         try {
             request = buildRequest();
         } catch (IllegalArgumentException e) {
-            result.deliverFail(-1, e.getMessage());
+            result.onFail(new FailResponse<T>(-1, e.getMessage()));
             return;
         }
         send(client, request, result, result.getRetryCount());
@@ -85,7 +85,7 @@ public class RequestCall {
                     response.close();
                 }
                 if (response.isSuccessful()) {
-                    result.deliverResponse(body);
+                    result.onResponse(body);
                 } else {
                     failed(response.code(), response.message());
                 }
@@ -95,7 +95,7 @@ public class RequestCall {
                 if (retriesLeft > 0) {
                     send(client, request, result, retriesLeft - 1);
                 } else {
-                    result.deliverFail(code, msg);
+                    result.onFail(new FailResponse<T>(code, msg));
                 }
             }
         });

@@ -4,9 +4,6 @@
  */
 package com.mellador.httplib.okhttp;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,17 +19,15 @@ import java.lang.reflect.Type;
  */
 public abstract class Result<T> {
 
-    private final boolean onMainThread;
     /** Times a failed request is sent again before onFail; set by callers through reflection. */
     private int retryCount = 0;
     private RequestParams requestParams;
 
     /**
-     * @param onMainThread true delivers the callbacks on the main looper, false on the thread
-     *                     that received the answer
+     * Every caller passes false: the callbacks come on the thread that received the answer, and
+     * this replacement has no other delivery.
      */
     public Result(boolean onMainThread) {
-        this.onMainThread = onMainThread;
     }
 
     public void setRequestParams(RequestParams requestParams) {
@@ -76,31 +71,5 @@ public abstract class Result<T> {
             return ((ParameterizedType) type).getActualTypeArguments()[0];
         }
         return Object.class;
-    }
-
-    void deliverResponse(final String body) {
-        deliver(new Runnable() {
-            @Override
-            public void run() {
-                onResponse(body);
-            }
-        });
-    }
-
-    void deliverFail(final int code, final String msg) {
-        deliver(new Runnable() {
-            @Override
-            public void run() {
-                onFail(new FailResponse<T>(code, msg));
-            }
-        });
-    }
-
-    private void deliver(Runnable runnable) {
-        if (onMainThread) {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        } else {
-            runnable.run();
-        }
     }
 }

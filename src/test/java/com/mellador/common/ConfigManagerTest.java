@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -43,7 +42,7 @@ public class ConfigManagerTest {
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final List<OtherConfig> loaded = new CopyOnWriteArrayList<>();
     private Application app;
-    /** The answers by path: status then body. */
+    /** What the server answers: set by each test before it loads. */
     private String bmsData = "{\"rnAuth\":0,\"rnAuthApi\":1,\"rnNoAuthBtn\":0}";
     private String city = "";
     private int unionStatus = 200;
