@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ public class BrowserActivityTest {
         WebView webView = (WebView) content.getChildAt(0);
         View overlay = content.getChildAt(1);
         assertEquals("https://p.example/privacy", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://p.example/privacy");

@@ -211,6 +211,11 @@ public class AdTest {
         idle();
         assertTrue(has(OooO0o.OooOooO));
         assertEquals(1, ad.feedRoot.getChildCount());
+
+        // A style other than 1 to 3 shows no interstitial.
+        ad.OooO00o("feed_1", FeedType.interstitial, 0, 0, 0, 0);
+        idle();
+        assertEquals(0, ad.interstitialLayout.getChildCount());
     }
 
     @Test

@@ -42,9 +42,9 @@ public class BrowserActivity extends Activity {
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 webView.getSettings().setAppCacheEnabled(false);
                 webView.getSettings().setLoadWithOverviewMode(true);
-                //开启混合模式
+                //禁止混合内容
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 //开启不缓存
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

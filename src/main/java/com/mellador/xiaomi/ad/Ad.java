@@ -551,7 +551,8 @@ public class Ad implements OooO00o {
                 layoutParams.setBackgroundColor(Color.parseColor("#B3000000"));
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
-                // Styles 1 to 3 pick one of the three interstitial layouts.
+                // Styles 1 to 3 pick one of the three interstitial layouts; any other style shows
+                // nothing.
                 switch (style){
                     case 1:
                         container = LayoutInflater.from(Utils.getActivity()).inflate(R.layout.feed_interstitial,null);
@@ -563,8 +564,7 @@ public class Ad implements OooO00o {
                         container = LayoutInflater.from(Utils.getActivity()).inflate(R.layout.feed_interstitial_style3,null);
                         break;
                     default:
-                        container = null;
-                        break;
+                        return;
                 }
                 clickView.add(container.findViewById(R.id.btn_download));
                 clickView.add(container.findViewById(R.id.ll_feed_wrapper));
@@ -841,7 +841,12 @@ public class Ad implements OooO00o {
         }
         final String finalId = id;
         reportAdEvent(BmsUtils.BmsAct.AdRequestAll,id,AdType.templateAd);
-        showTemplate(finalId,gravity,mTopMargin,mLeftMargin,mRightMargin);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showTemplate(finalId,gravity,mTopMargin,mLeftMargin,mRightMargin);
+            }
+        });
     }
 
     @Override
