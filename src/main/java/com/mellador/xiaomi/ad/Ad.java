@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -31,7 +30,6 @@ import com.mellador.xiaomi.utils.BmsUtils;
 import com.mellador.xiaomi.utils.Utils;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -646,7 +644,7 @@ public class Ad implements OooO00o {
         // The interstitial registers its inner wrapper from the inflated card. The other types
         // register the outer slot layout.
         if(type == FeedType.interstitial){
-            wrapper = (LinearLayout) container.findViewById(R.id.ll_feed_wrapper);
+            wrapper = container.findViewById(R.id.ll_feed_wrapper);
         }else {
             wrapper = layoutParams;
         }
@@ -703,7 +701,7 @@ public class Ad implements OooO00o {
         }, null);
         ImageView img = container.findViewById(R.id.iv_feed_image);
         if (ad.getImageList() != null && ad.getImageList().size() > 0) {
-            String url = ((MMAdImage) ad.getImageList().get(0)).getUrl();
+            String url = ad.getImageList().get(0).getUrl();
             Glide.with(Utils.getActivity()).load(url).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
