@@ -86,8 +86,8 @@ public class Ad implements OooO00o {
                         // ids are preloaded with no FeedType, so they are only cached.
                         for (AdType adType : AdType.values()) {
                             if(OooO0OO.OooO0o0().OooO00o(adType) != null && OooO0OO.OooO0o0().OooO00o(adType).length>0){
-                                for (String s : OooO0OO.OooO0o0().OooO00o(adType)) {
-                                    OooO0O0(adType,s);
+                                for (String id : OooO0OO.OooO0o0().OooO00o(adType)) {
+                                    OooO0O0(adType,id);
                                 }
                             }
                         }
@@ -97,8 +97,8 @@ public class Ad implements OooO00o {
             }
 
             @Override
-            public void onFailed(int i) {
-                OooOO0.OooO00o(logTag,"mediation config init failed,param is "+i);
+            public void onFailed(int code) {
+                OooOO0.OooO00o(logTag,"mediation config init failed,param is "+code);
                 Utils.invokeMethod("AdSdkCallback",XiaomiSdk.getAdSdkCallback(),"adSdkCallback",OooO0o.OooOo);
             }
         });
@@ -453,9 +453,9 @@ public class Ad implements OooO00o {
         adConfig.rewardName = "金币";
         adConfig.userId = "";
         adConfig.setRewardVideoActivity(Utils.getActivity());
-        MMAdRewardVideo adNative = new MMAdRewardVideo(Utils.getActivity(), id);
-        adNative.onCreate();
-        adNative.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
+        MMAdRewardVideo adRewardVideo = new MMAdRewardVideo(Utils.getActivity(), id);
+        adRewardVideo.onCreate();
+        adRewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
                 if(mmRewardVideoAd != null){
@@ -538,15 +538,15 @@ public class Ad implements OooO00o {
             return;
         }
         List<View> clickView = new ArrayList<>();
-        FrameLayout layoutParams;
+        FrameLayout slot;
         FrameLayout.LayoutParams params;
         View container;
         switch (type){
             case interstitial:
-                layoutParams = interstitialLayout;
-                layoutParams.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                slot = interstitialLayout;
+                slot.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
                 // 0xB3 alpha is 179/255, about 70% opaque black, behind the centred card.
-                layoutParams.setBackgroundColor(Color.parseColor("#B3000000"));
+                slot.setBackgroundColor(Color.parseColor("#B3000000"));
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 // Styles 1 to 3 pick one of the three interstitial layouts; any other style shows
@@ -568,11 +568,11 @@ public class Ad implements OooO00o {
                 clickView.add(container.findViewById(R.id.ll_feed_wrapper));
                 break;
             case largePic:
-                layoutParams = largePicLayout;
+                slot = largePicLayout;
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM|Gravity.CENTER;
-                layoutParams.setLayoutParams(params);
-                layoutParams.setBackgroundColor(Utils.getActivity().getResources().getColor(android.R.color.transparent));
+                slot.setLayoutParams(params);
+                slot.setBackgroundColor(Utils.getActivity().getResources().getColor(android.R.color.transparent));
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM;
                 container = LayoutInflater.from(Utils.getActivity()).inflate(R.layout.feed_large,null);
@@ -580,23 +580,23 @@ public class Ad implements OooO00o {
                 clickView.add(container.findViewById(R.id.iv_feed_image));
                 break;
             case banner:
-                layoutParams = bannerFeedLayout;
-                FrameLayout.LayoutParams la;
+                slot = bannerFeedLayout;
+                FrameLayout.LayoutParams slotParams;
                 if (Utils.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    la = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                    slotParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     // In landscape the feed banner is capped at 400 dp. For example, at density
                     // 3.0 it is 1200 px wide.
-                    la = new FrameLayout.LayoutParams((int) (400 *Utils.getActivity().getResources().getDisplayMetrics().density ),ViewGroup.LayoutParams.WRAP_CONTENT);
+                    slotParams = new FrameLayout.LayoutParams((int) (400 *Utils.getActivity().getResources().getDisplayMetrics().density ),ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // 2 places the feed banner at the top; any other value places it at the bottom.
                 if(feedGravity == 2){
-                    la.gravity = Gravity.TOP|Gravity.CENTER;
+                    slotParams.gravity = Gravity.TOP|Gravity.CENTER;
                 }else {
-                    la.gravity = Gravity.BOTTOM|Gravity.CENTER;
+                    slotParams.gravity = Gravity.BOTTOM|Gravity.CENTER;
                 }
-                layoutParams.setLayoutParams(la);
-                layoutParams.setBackgroundColor(Utils.getActivity().getResources().getColor(android.R.color.transparent));
+                slot.setLayoutParams(slotParams);
+                slot.setBackgroundColor(Utils.getActivity().getResources().getColor(android.R.color.transparent));
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM;
                 container = LayoutInflater.from(Utils.getActivity()).inflate(R.layout.feed_banner,null);
@@ -608,8 +608,8 @@ public class Ad implements OooO00o {
         }
         // The slot is emptied and detached before being re-added, because adding a view that still
         // has a parent throws IllegalStateException.
-        layoutParams.removeAllViews();
-        feedRoot.removeView(layoutParams);
+        slot.removeAllViews();
+        feedRoot.removeView(slot);
         // The sign picks the side and the magnitude is the margin. For example, 40 gives
         // leftMargin 40 and -40 gives rightMargin 40.
         if(mLeftMargin != 0) {
@@ -630,13 +630,13 @@ public class Ad implements OooO00o {
         if(type == FeedType.interstitial){
             // An empty listener makes the dimmed backdrop consume taps without closing the
             // interstitial.
-            layoutParams.setOnClickListener(new View.OnClickListener() {
+            slot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
         }else{
-            layoutParams.setOnClickListener(null);
+            slot.setOnClickListener(null);
         }
         container.setLayoutParams(params);
 
@@ -646,7 +646,7 @@ public class Ad implements OooO00o {
         if(type == FeedType.interstitial){
             wrapper = container.findViewById(R.id.ll_feed_wrapper);
         }else {
-            wrapper = layoutParams;
+            wrapper = slot;
         }
         List<View> creative = new ArrayList<>();
         final String finalId = id;
@@ -764,8 +764,8 @@ public class Ad implements OooO00o {
                 }
             }).into(border);
         }
-        layoutParams.addView(container);
-        feedRoot.addView(layoutParams);
+        slot.addView(container);
+        feedRoot.addView(slot);
         // feedRoot is attached to contentRoot only once. Later feed slots are added into it.
         if(feedRoot.getParent() == null){
             contentRoot.addView(feedRoot);
@@ -1078,13 +1078,13 @@ public class Ad implements OooO00o {
     }
 
     private void loadFeed(String id,boolean autoShow, FeedType type, int style, int mTopMargin, int mLeftMargin, int mRightMargin, int mBottomMargin,int feedGravity,int feedOption){
-        MMAdFeed adNative = new MMAdFeed(Utils.getActivity(), id);
-        adNative.onCreate();
+        MMAdFeed adFeed = new MMAdFeed(Utils.getActivity(), id);
+        adFeed.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageWidth = 240;
         adConfig.imageHeight = 240;
         adConfig.adCount = 1;        //请求一条信息流原生广告
-        adNative.load(adConfig, new MMAdFeed.FeedAdListener() {
+        adFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 // Only the first feed ad is cached, matching adCount 1.
@@ -1220,7 +1220,7 @@ public class Ad implements OooO00o {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
                 Utils.sendCallback(OooO0o.OooO0oO);
             }
 
@@ -1259,8 +1259,8 @@ public class Ad implements OooO00o {
         }
         ad.show(new MMBannerAd.AdBannerActionListener() {
             @Override
-            public void onAdRenderFail(int i, String s) {
-                OooOO0.OooO00o(logTag,"render failed, code="+i+",msg="+s);
+            public void onAdRenderFail(int code, String msg) {
+                OooOO0.OooO00o(logTag,"render failed, code="+code+",msg="+msg);
                 if(bannerActive){
                     Utils.sendCallback(OooO0o.OooOO0o);
                 }
