@@ -105,8 +105,8 @@ public class ConfigManager {
         } else {
             // These copies are needed because bmsAppName and umchannel are reassigned above, so
             // the anonymous class cannot capture them.
-            String auth = bmsAppName;
-            String realChannel = umchannel;
+            String appName = bmsAppName;
+            String channel = umchannel;
             String version = bmsVersion;
             RequestParams.Builder builder = new RequestParams.Builder(RequestParams.RequestType.POST)
                     .url("https://game.vendor.example/common/config/v2/info")
@@ -135,7 +135,7 @@ public class ConfigManager {
                     otherConfig.apiAuth = successResponse.data.rnAuthApi == 1 ? 0 : 1;
                     otherConfig.skipAuth = successResponse.data.rnNoAuthBtn == 1 ? 0 : 1;
                     otherConfig.fromServer = 1;
-                    parseSkipConfig(version, auth, realChannel, successResponse.jsonString);
+                    parseSkipConfig(version, appName, channel, successResponse.jsonString);
                 }
             };
 
@@ -194,8 +194,7 @@ public class ConfigManager {
             String config = readUnionConfig();
             if (!TextUtils.isEmpty(config)) {
                 JSONObject json = new JSONObject(config);
-                String umchannel = json.optString("UMChannel");
-                return umchannel;
+                return json.optString("UMChannel");
             }
         } catch (JSONException e) {
         }
@@ -205,7 +204,7 @@ public class ConfigManager {
     /**
      * Invalid JSON or a missing "content" object skips all flags and notifies directly.
      */
-    private void parseSkipConfig(String version, String auth, String umchannel, String json) {
+    private void parseSkipConfig(String version, String appName, String umchannel, String json) {
         JSONObject content = null;
         try {
             content = new JSONObject(json).optJSONObject("content");
@@ -225,7 +224,7 @@ public class ConfigManager {
                 // The IP query path notifies on its own, so the return keeps this flow at one
                 // signal.
                 if (blockCitys != null || whiteCitys != null) {
-                    queryIpSkipAuth(version, auth, realChannel, blockCitys, whiteCitys);
+                    queryIpSkipAuth(version, appName, realChannel, blockCitys, whiteCitys);
                     return;
                 }
             }
@@ -234,11 +233,11 @@ public class ConfigManager {
         notifyCallback();
     }
 
-    private void queryIpSkipAuth(String version, String auth, String channel, final JSONArray blockCitys, final JSONArray whiteCitys) {
+    private void queryIpSkipAuth(String version, String appName, String channel, final JSONArray blockCitys, final JSONArray whiteCitys) {
         RequestParams.Builder builder = new RequestParams.Builder(RequestParams.RequestType.POST)
                 .url("https://op-data.vendor.example/common/is/v2/is")
                 .addParams("version", version)
-                .addParams("app_name", auth)
+                .addParams("app_name", appName)
                 .addParams("channel", channel);
         final Result<IpSkipAuth> result = new Result<IpSkipAuth>(false) {
             @Override
