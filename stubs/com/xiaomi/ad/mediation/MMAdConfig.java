@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * What a load asks for, and where a banner, template or splash ad shows.
+ * What a load asks for, and where a banner, template or splash ad shows. The activity setters
+ * keep nothing: this stand-in's shows take the activity they need.
  */
 public class MMAdConfig {
     public boolean supportDeeplink;
@@ -21,23 +22,18 @@ public class MMAdConfig {
     public String rewardName;
     public String userId;
 
-    private Activity activity;
     private ViewGroup container;
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerContainer(ViewGroup container) {
@@ -50,10 +46,6 @@ public class MMAdConfig {
 
     public void setSplashContainer(ViewGroup container) {
         this.container = container;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public ViewGroup getContainer() {
